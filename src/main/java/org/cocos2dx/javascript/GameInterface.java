@@ -140,7 +140,7 @@ public class GameInterface {
         String id = prefs.getString("device_id", null);
 
         // Only a missing or empty stored id is regenerated; otherwise the stored value is reused.
-        if (id == null || id == "") {
+        if (id == null || id.isEmpty()) {
             final String androidId = Settings.Secure.getString(AppActivity.sAppActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
             try {
                 UUID uid;
