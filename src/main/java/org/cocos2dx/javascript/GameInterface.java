@@ -95,8 +95,8 @@ public class GameInterface {
                     });
                     return;
                 }
-                // Only the first clip item is read.
-                String rawText = clipData.getItemAt(0).getText().toString();
+                // Only the first clip item is read, as text (a URI or intent item gives its text form).
+                String rawText = clipData.getItemAt(0).coerceToText(AppActivity.sAppActivity).toString();
                 // 转义后再拼入 JS 字符串，避免剪贴板内容破坏或注入脚本
                 final String text = rawText.replace("\\", "\\\\").replace("\"", "\\\"")
                         .replace("\n", "\\n").replace("\r", "\\r");

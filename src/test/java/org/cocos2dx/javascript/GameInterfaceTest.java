@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -77,6 +78,13 @@ public class GameInterfaceTest {
         clipboard.setPrimaryClip(data);
         GameInterface.onClipboardPaste();
         assertEquals(List.of("GameInterface.onClipboardPaste(\"a\\\\b\\\"c\\nd\\re\")"), scripts());
+    }
+
+    @Test
+    public void pasteOfUriClipHandsItsText() {
+        clipboard.setPrimaryClip(ClipData.newRawUri("Label", Uri.parse("https://example.com/a")));
+        GameInterface.onClipboardPaste();
+        assertEquals(List.of("GameInterface.onClipboardPaste(\"https://example.com/a\")"), scripts());
     }
 
     @Test
