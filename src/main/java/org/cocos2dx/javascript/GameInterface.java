@@ -25,9 +25,7 @@ public class GameInterface {
     public static void copyText(String text) {
 
         try {
-            ClipData myClip;
-            String label = "Label";
-            myClip = ClipData.newPlainText(label, text);
+            ClipData myClip = ClipData.newPlainText("Label", text);
             // Callers reach this through onClipboardCopy, which moves it onto the UI thread, or
             // from openQQ, which is already on it.
             ClipboardManager myClipboard = (ClipboardManager) AppActivity.sAppActivity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -89,7 +87,6 @@ public class GameInterface {
                     AppActivity.sAppActivity.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
-                            String.format("GameInterface.onClipboardPaste(\"%s\")", "");
                             Cocos2dxJavascriptJavaBridge.evalString("cc.log(\"Javascript Java bridge!\")");
                         }
                     });
@@ -117,11 +114,10 @@ public class GameInterface {
             @Override
             public void run() {
                 Intent intent = new Intent();
-                String androidQQKey = param;
 
                 // param is appended raw as the final k value inside the already percent-encoded
                 // group link.
-                intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26jump_from%3Dwebapi%26k%3D" + androidQQKey));
+                intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26jump_from%3Dwebapi%26k%3D" + param));
                 try {
 
                     AppActivity.sAppActivity.startActivity(intent);
