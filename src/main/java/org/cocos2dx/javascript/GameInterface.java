@@ -146,12 +146,12 @@ public class GameInterface {
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && AppActivity.sAppActivity.checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     String serial = Build.class.getField("SERIAL").get(null).toString();
                     //noinspection deprecation
-                    String m_szDevIDShort = "35" + (Build.BOARD.length() % 10) + (Build.BRAND.length() % 10)
+                    String shortId = "35" + (Build.BOARD.length() % 10) + (Build.BRAND.length() % 10)
                             + (Build.CPU_ABI.length() % 10) + (Build.DEVICE.length() % 10) + (Build.MANUFACTURER.length() % 10)
                             + (Build.MODEL.length() % 10) + (Build.PRODUCT.length() % 10);
                     // The short id is "35" plus seven one-digit length remainders, for example a
                     // 12-character BOARD contributes "2".
-                    uid = new UUID(m_szDevIDShort.hashCode(), serial.hashCode());
+                    uid = new UUID(shortId.hashCode(), serial.hashCode());
                 } else {
                     TelephonyManager telephonyManager = (TelephonyManager) AppActivity.sAppActivity.getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
                     //noinspection deprecation

@@ -70,7 +70,7 @@ public class TDInterface {
             // UNKNOW.
             dict.getInt("sex");
             int age = dict.getInt("age");
-            String gameServe = dict.getString("gameServer");
+            String gameServer = dict.getString("gameServer");
 
             // profile is only replaced after every key parsed, so a failed login keeps the
             // previous profile.
@@ -80,7 +80,7 @@ public class TDInterface {
             profile.setProfileName(accountName);
             profile.setAge(age);
             profile.setGender(TDGAProfile.Gender.UNKNOW);
-            profile.setGameServer(gameServe);
+            profile.setGameServer(gameServer);
         } catch (JSONException e){
             e.printStackTrace();
         }
