@@ -132,7 +132,7 @@ public class GameInterface {
     }
 
     public static String getDeviceId() {
-        SharedPreferences prefs = AppActivity.sAppActivity.getSharedPreferences(getPlatform(), 0);
+        SharedPreferences prefs = AppActivity.sAppActivity.getSharedPreferences(getPlatform(), Context.MODE_PRIVATE);
         String id = prefs.getString("device_id", null);
 
         // Only a missing or empty stored id is regenerated; otherwise the stored value is reused.
